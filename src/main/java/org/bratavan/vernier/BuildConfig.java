@@ -1,0 +1,5 @@
+package org.bratavan.vernier;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
