@@ -1,0 +1,113 @@
+package org.bratavan.vernier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class VernierCaliperActivityTest {
+
+	/** Records what VernierView draws: the object, the marks (main, then vernier), texts and arrows. */
+	static class Drawing extends Canvas {
+		final List<float[]> marks = new ArrayList<>();
+		final List<String> texts = new ArrayList<>();
+		final List<Float> arrows = new ArrayList<>();
+		float objectLeft, objectRight;
+
+		@Override public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+			objectLeft = left;
+			objectRight = right;
+		}
+		@Override public void drawLines(float[] points, Paint paint) { marks.add(points.clone()); }
+		@Override public void drawText(String text, float x, float y, Paint paint) { texts.add(text); }
+		@Override public void drawLine(float x1, float y1, float x2, float y2, Paint paint) { arrows.add(x1); }
+
+		float mainMark(int i) { return marks.get(0)[4 * i]; }
+		float vernierMark(int i) { return marks.get(1)[4 * i]; }
+		/** The vernier zero's offset from the main zero, in px. */
+		float reading() { return vernierMark(0) - mainMark(0); }
+		/** The object's length in hundredths of a cm, at 20 px per mm. */
+		int hundredths() { return (int) (objectRight - objectLeft) / 2; }
+	}
+
+	VernierCaliperActivity activity;
+	EditText field;
+	Button guess, teach;
+	VernierView caliper;
+
+	@Before
+	public void open() {
+		activity = Robolectric.buildActivity(VernierCaliperActivity.class).setup().get();
+		field = activity.findViewById(R.id.txtLength);
+		guess = activity.findViewById(R.id.btnGuess);
+		teach = activity.findViewById(R.id.btnTeach);
+		caliper = activity.findViewById(R.id.vernierView1);
+	}
+
+	Drawing draw() {
+		Drawing drawing = new Drawing();
+		caliper.draw(drawing);
+		return drawing;
+	}
+
+	void touch(int action, float x) {
+		caliper.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, caliper.getHeight() / 2F, 0));
+	}
+
+	static String cm(int hundredths) {
+		return String.format("%d.%02d", hundredths / 100, hundredths % 100);
+	}
+
+	String check(String text) {
+		field.setText(text);
+		guess.performClick();
+		return dialog();
+	}
+
+	/** The latest dialog as "Title: message", closed with its OK. */
+	static String dialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		String shown = shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage();
+		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		return shown;
+	}
+
+	@Test
+	public void opensInLandscapeWithAnObjectThatFitsTheScale() throws Exception {
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getPackageManager()
+				.getActivityInfo(activity.getComponentName(), 0).screenOrientation);
+		assertEquals("", field.getText().toString());
+		assertEquals("Check My Answer", guess.getText().toString());
+		assertEquals("Teach Me", teach.getText().toString());
+		for (int i = 0; i < 50; i++) {
+			caliper.reset();
+			touch(MotionEvent.ACTION_DOWN, 0); // the vernier against the object
+			Drawing drawing = draw();
+			assertEquals("0", drawing.texts.get(0));
+			assertTrue(drawing.objectRight >= drawing.objectLeft);
+			assertEquals(drawing.objectRight - drawing.objectLeft, 2 * drawing.hundredths(), 0);
+			int lastMain = drawing.marks.get(0).length / 4 - 1;
+			assertTrue(drawing.vernierMark(10) <= drawing.mainMark(lastMain));
+		}
+	}
+}
