@@ -110,4 +110,79 @@ public class VernierCaliperActivityTest {
 			assertTrue(drawing.vernierMark(10) <= drawing.mainMark(lastMain));
 		}
 	}
+
+	@Test
+	public void checkingCountsOnlyAnswersAndKeepsAWrongOne() {
+		InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		touch(MotionEvent.ACTION_DOWN, 0);
+		int answer = draw().hundredths();
+		assertEquals("Check My Answer: Please enter an answer.", check(""));
+		assertEquals("Check My Answer: Please enter an answer.", check(" \t "));
+		assertEquals("Check My Answer: Nope! Please try again.\nScore: 0 out of 1 attempt (0%)", check("abc"));
+		assertEquals("abc", field.getText().toString());
+		keyboard.showSoftInput(field, 0);
+		assertEquals("Check My Answer: That's Right!\nScore: 1 out of 2 attempts (50%)", check(cm(answer)));
+		assertEquals("", field.getText().toString());
+		assertFalse(shadowOf(keyboard).isSoftInputVisible());
+		Drawing next = draw();
+		assertTrue("a new object, the vernier back at the end", next.reading() > next.objectRight - next.objectLeft);
+		answer = next.hundredths();
+		assertEquals("Check My Answer: That's Right!\nScore: 2 out of 3 attempts (67%)", check(cm(answer)));
+		answer = draw().hundredths();
+		assertEquals("Check My Answer: Nope! Please try again.\nScore: 2 out of 4 attempts (50%)", check(cm(answer + 1)));
+		assertEquals(cm(answer + 1), field.getText().toString());
+	}
+
+	@Test
+	public void keyboardDoneTakesTheButtonsPath() {
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("Check My Answer: Please enter an answer.", dialog());
+		field.setText(cm(draw().hundredths()));
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("Check My Answer: That's Right!\nScore: 1 out of 1 attempt (100%)", dialog());
+	}
+
+	@Test
+	public void teachModeShowsTheReadingsAndOkCountsAnAttempt() {
+		field.setText("1");
+		teach.performClick();
+		assertFalse(field.isEnabled());
+		assertFalse(guess.isEnabled());
+		assertEquals("OK", teach.getText().toString());
+		Drawing drawing = draw();
+		int answer = drawing.hundredths(), main = answer / 10, vernier = answer % 10;
+		assertEquals(2 * answer, drawing.reading(), 0);
+		assertTrue(drawing.texts.contains("Main Scale Reading = " + main / 10 + "." + main % 10 + " cm"));
+		assertTrue(drawing.texts.contains("Vernier Scale Reading = 0.0" + vernier + " cm"));
+		assertTrue(drawing.texts.contains("Length of Object = " + cm(answer) + " cm"));
+		assertEquals(drawing.mainMark(main), drawing.arrows.get(0), 0);
+		assertEquals(drawing.vernierMark(vernier), drawing.arrows.get(3), 0);
+		assertEquals(drawing.mainMark(main + vernier), drawing.arrows.get(3), 0);
+
+		teach.performClick();
+		assertEquals("Teach Me: Score: 0 out of 1 attempt (0%)", dialog());
+		assertTrue(field.isEnabled());
+		assertTrue(guess.isEnabled());
+		assertEquals("", field.getText().toString());
+		assertEquals("Teach Me", teach.getText().toString());
+		Drawing next = draw();
+		assertTrue("a new object, the vernier back at the end", next.reading() > next.objectRight - next.objectLeft);
+	}
+
+	@Test
+	public void vernierSlidesBetweenTheObjectAndTheScalesEndOn2PxSteps() {
+		Drawing drawing = draw();
+		float length = drawing.objectRight - drawing.objectLeft;
+		touch(MotionEvent.ACTION_DOWN, 0);
+		assertEquals(length, draw().reading(), 0);
+		// The vernier's centre is 90 px right of its zero; a touch 3 px past contact stops 2 px past it.
+		touch(MotionEvent.ACTION_MOVE, drawing.mainMark(0) + 90 + length + 3);
+		assertEquals(length + 2, draw().reading(), 0);
+		touch(MotionEvent.ACTION_MOVE, caliper.getWidth() + 100);
+		// The vernier reaches 90 + h/20 px right of its centre; the main scale ends h/20 px from the edge.
+		float right = draw().vernierMark(0) + 90 + 90 + caliper.getHeight() / 20;
+		float scaleEnd = caliper.getWidth() - caliper.getHeight() / 20;
+		assertTrue(right <= scaleEnd && right > scaleEnd - 2);
+		assertEquals(0, draw().reading() % 2, 0);
+	}
 }
