@@ -46,8 +46,12 @@ public class VernierCaliperActivityTest {
 		float vernierMark(int i) { return marks.get(1)[4 * i]; }
 		/** The vernier zero's offset from the main zero, in px. */
 		float reading() { return vernierMark(0) - mainMark(0); }
+		/** The object's length in px. */
+		float length() { return objectRight - objectLeft; }
 		/** The object's length in hundredths of a cm, at 20 px per mm. */
-		int hundredths() { return (int) (objectRight - objectLeft) / 2; }
+		int hundredths() { return (int) length() / 2; }
+		/** After a reset the vernier rests at the scale's end, past any object. */
+		boolean vernierAtEnd() { return reading() > length(); }
 	}
 
 	VernierCaliperActivity activity;
@@ -104,8 +108,8 @@ public class VernierCaliperActivityTest {
 			touch(MotionEvent.ACTION_DOWN, 0); // the vernier against the object
 			Drawing drawing = draw();
 			assertEquals("0", drawing.texts.get(0));
-			assertTrue(drawing.objectRight >= drawing.objectLeft);
-			assertEquals(drawing.objectRight - drawing.objectLeft, 2 * drawing.hundredths(), 0);
+			assertTrue(drawing.length() >= 0);
+			assertEquals(drawing.length(), 2 * drawing.hundredths(), 0);
 			int lastMain = drawing.marks.get(0).length / 4 - 1;
 			assertTrue(drawing.vernierMark(10) <= drawing.mainMark(lastMain));
 		}
@@ -125,7 +129,7 @@ public class VernierCaliperActivityTest {
 		assertEquals("", field.getText().toString());
 		assertFalse(shadowOf(keyboard).isSoftInputVisible());
 		Drawing next = draw();
-		assertTrue("a new object, the vernier back at the end", next.reading() > next.objectRight - next.objectLeft);
+		assertTrue("a new object, the vernier back at the end", next.vernierAtEnd());
 		answer = next.hundredths();
 		assertEquals("Check My Answer: That's Right!\nScore: 2 out of 3 attempts (67%)", check(cm(answer)));
 		answer = draw().hundredths();
@@ -165,14 +169,13 @@ public class VernierCaliperActivityTest {
 		assertTrue(guess.isEnabled());
 		assertEquals("", field.getText().toString());
 		assertEquals("Teach Me", teach.getText().toString());
-		Drawing next = draw();
-		assertTrue("a new object, the vernier back at the end", next.reading() > next.objectRight - next.objectLeft);
+		assertTrue("a new object, the vernier back at the end", draw().vernierAtEnd());
 	}
 
 	@Test
 	public void vernierSlidesBetweenTheObjectAndTheScalesEndOn2PxSteps() {
 		Drawing drawing = draw();
-		float length = drawing.objectRight - drawing.objectLeft;
+		float length = drawing.length();
 		touch(MotionEvent.ACTION_DOWN, 0);
 		assertEquals(length, draw().reading(), 0);
 		// The vernier's centre is 90 px right of its zero; a touch 3 px past contact stops 2 px past it.
@@ -180,9 +183,10 @@ public class VernierCaliperActivityTest {
 		assertEquals(length + 2, draw().reading(), 0);
 		touch(MotionEvent.ACTION_MOVE, caliper.getWidth() + 100);
 		// The vernier reaches 90 + h/20 px right of its centre; the main scale ends h/20 px from the edge.
-		float right = draw().vernierMark(0) + 90 + 90 + caliper.getHeight() / 20;
+		Drawing end = draw();
+		float right = end.vernierMark(0) + 90 + 90 + caliper.getHeight() / 20;
 		float scaleEnd = caliper.getWidth() - caliper.getHeight() / 20;
 		assertTrue(right <= scaleEnd && right > scaleEnd - 2);
-		assertEquals(0, draw().reading() % 2, 0);
+		assertEquals(0, end.reading() % 2, 0);
 	}
 }
