@@ -46,10 +46,10 @@ public class VernierCaliperActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         
-        mLengthText = (EditText) findViewById(R.id.txtLength);
-        mVernierView = (VernierView) findViewById(R.id.vernierView1);
-        mGuessButton = (Button) findViewById(R.id.btnGuess);
-        mTeachButton = (Button) findViewById(R.id.btnTeach);
+        mLengthText = findViewById(R.id.txtLength);
+        mVernierView = findViewById(R.id.vernierView1);
+        mGuessButton = findViewById(R.id.btnGuess);
+        mTeachButton = findViewById(R.id.btnTeach);
         
         mVernierView.requestFocus();
         
