@@ -154,10 +154,10 @@ public class VernierView extends View implements View.OnTouchListener {
 		
 		final int mainScaleLinesBottomY = scaleToPixel(MARGIN + MAIN_INNER_JAW_HEIGHT + MAIN_INNER_BASE_HEIGHT + MAIN_HEIGHT);
 		// One mark every 2 * 10 pixels (1 mm), with a tall mark every 5 mm.
-		final int numOfLines = scaleToPixel(scaleWidth - MAIN_OUTER_JAW_WIDTH_TOP - MAIN_OUTER_JAW_WIDTH_TOP) / 2 / 10;
+		final int numOfLines = scaleToPixel(scaleWidth - MAIN_OUTER_JAW_WIDTH_TOP - MAIN_OUTER_JAW_WIDTH_TOP) / DELTA_CONSTANT / 10;
 		mMainScaleLines = new float[numOfLines * 4];
 		for (int i = 0; i < numOfLines * 4; i += 4) {
-			mMainScaleLines[i] = (i / 4) * 2 * 10 + MAIN_0;
+			mMainScaleLines[i] = (i / 4) * DELTA_CONSTANT * 10 + MAIN_0;
 			mMainScaleLines[i+1] = mainScaleLinesBottomY;
 			mMainScaleLines[i+2] = mMainScaleLines[i];
 			mMainScaleLines[i+3] = mainScaleLinesBottomY - scaleToPixel(MAIN_LINE_SHORT);
@@ -270,7 +270,7 @@ public class VernierView extends View implements View.OnTouchListener {
 		int numOfLabels = mMainScaleLines.length / 40 + 1;
 		for (int i = 0; i < numOfLabels; i++) {
 			canvas.drawText(String.valueOf(i),
-					i * 100 * 2 + MAIN_0, // x: 200 pixels per centimetre
+					i * 100 * DELTA_CONSTANT + MAIN_0, // x: 200 pixels per centimetre
 					mainScaleLabelsY, // y
 					mMainScaleLinesPaint);
 		}
@@ -339,7 +339,7 @@ public class VernierView extends View implements View.OnTouchListener {
 		mVernierScaleLines = new float[11 * 4];
 		// Vernier mark k is at VERNIER_0 + 18k, and marks 0, 5 and 10 are tall.
 		for (int i = 0; i < 11 * 4; i += 4) {
-			mVernierScaleLines[i] = (i / 4) * 2 * 9 + VERNIER_0;
+			mVernierScaleLines[i] = (i / 4) * DELTA_CONSTANT * 9 + VERNIER_0;
 			mVernierScaleLines[i+1] = vernierScaleLabelsY;
 			mVernierScaleLines[i+2] = mVernierScaleLines[i];
 			mVernierScaleLines[i+3] = vernierScaleLabelsY + scaleToPixel(VERNIER_LINE_SHORT);
@@ -386,7 +386,7 @@ public class VernierView extends View implements View.OnTouchListener {
 					0.5F * getWidth(), 0.9F * getHeight(), mMainScaleLinesPaint);
 
 			// Draw a red line at the aligned marks of the main and vernier scales.
-			int mainScaleX = MAIN_0 + (ans / 10) * 2 * 10;
+			int mainScaleX = MAIN_0 + (ans / 10) * DELTA_CONSTANT * 10;
 			canvas.drawLine(mainScaleX, mainScaleLabelsY,
 					mainScaleX, mainScaleLabelsY - scaleToPixel(MAIN_HEIGHT),
 					mObjectPaint);
@@ -400,7 +400,7 @@ public class VernierView extends View implements View.OnTouchListener {
 			
 			// Vernier mark k = ans % 10 sits at MAIN_0 + 2*ans + 18k, which lands on main mark
 			// ans/10 + k. For example, with ans 123, 246 + 54 = 300 px, which is main mark 15.
-			int vernierScaleX = MAIN_0 + (ans / 10) * 2 * 10 + (ans % 10) * 2 * 10;
+			int vernierScaleX = MAIN_0 + (ans / 10) * DELTA_CONSTANT * 10 + (ans % 10) * DELTA_CONSTANT * 10;
 			canvas.drawLine(vernierScaleX, vernierScaleLabelsY + scaleToPixel(VERNIER_HEIGHT),
 					vernierScaleX, vernierScaleLabelsY + scaleToPixel(VERNIER_HEIGHT) + scaleToPixel(MAIN_HEIGHT),
 					mObjectPaint);
